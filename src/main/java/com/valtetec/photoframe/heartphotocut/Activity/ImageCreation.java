@@ -144,9 +144,10 @@ public class ImageCreation extends Activity {
                 Intent intent = new Intent(ImageCreation.this, ShareActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("imagePath", pathList.get(pos));
-                // The path goes both in the extra and in AppConfig.imagePath. finish() removes
+                // The path goes both in the extra and in AppConfig.savedImagePath, which
+                // ShareActivity shows and shares. finish() removes
                 // this screen, so going back from sharing does not return here.
-                AppConfig.imagePath = pathList.get(pos);
+                AppConfig.savedImagePath = pathList.get(pos);
                 startActivity(intent);
                 finish();
 

@@ -329,14 +329,14 @@ public class Main_EditActivity extends Activity {
      * initialColor seeds the picker. The picked color replaces the background picture.
      */
     void openColorPicker(boolean supportsAlpha) {
-        yuku.ambilwarna.a dialog = new yuku.ambilwarna.a(this, initialColor, supportsAlpha,
-                new yuku.ambilwarna.a.h_2() {
+        yuku.ambilwarna.AmbilWarnaDialog dialog = new yuku.ambilwarna.AmbilWarnaDialog(this, initialColor, supportsAlpha,
+                new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void b(yuku.ambilwarna.a dialog) {
+                    public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog) {
                     }
 
                     @Override
-                    public void a(yuku.ambilwarna.a dialog, int color) {
+                    public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
                         // Eight hex digits keep alpha: 0xFFFF0000 gives "#ffff0000", and
                         // parseColor reads that back as #AARRGGBB.
                         String hexColor = String.format("#%08x", color);
@@ -349,7 +349,7 @@ public class Main_EditActivity extends Activity {
 
                     }
                 });
-        dialog.u();
+        dialog.show();
     }
 
     /**

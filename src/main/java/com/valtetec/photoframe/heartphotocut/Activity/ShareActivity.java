@@ -22,7 +22,7 @@ import com.valtetec.photoframe.heartphotocut.R;
 import java.io.File;
 
 /**
- * Shows the last saved image. It shares the image as a FileProvider Uri, either to one named app
+ * Shows the last saved image, or the one tapped in ImageCreation. It shares the image as a FileProvider Uri, either to one named app
  * or through the system chooser.
  */
 public class ShareActivity extends Activity {
@@ -116,8 +116,8 @@ public class ShareActivity extends Activity {
         ImageView btn_insta = findViewById(R.id.btn_insta);
         ImageView btn_share = findViewById(R.id.btn_share);
 
-        // The path comes from the static set by SaveImageTask, not from the intent extras. It may
-        // be "" after a failed save.
+        // The path comes from the static set by SaveImageTask or by a tap in ImageCreation, not
+        // from the intent extras. It may be "" after a failed save.
         sharePath = AppConfig.savedImagePath;
         Log.d("RRR", "Shared Path---" + sharePath);
 

@@ -27,9 +27,9 @@ import com.valtetec.photoframe.heartphotocut.AppController;
 import com.valtetec.photoframe.heartphotocut.R;
 import com.valtetec.photoframe.heartphotocut.ExitDialog;
 
-import e.a.b.p;
-import e.a.b.u;
-import e.a.b.x.k;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
@@ -99,11 +99,11 @@ public class StartActivity extends Activity implements ExitDialog.ExitListener {
      * cached value stays.
      */
     private void fetchData(String url ) {
-        k strRequest = new k(1, url,null,
-                new p.b<JSONObject>() {
+        JsonObjectRequest strRequest = new JsonObjectRequest(1, url,null,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
 
                         String mResponse = response.toString();
@@ -116,9 +116,9 @@ public class StartActivity extends Activity implements ExitDialog.ExitListener {
 
 
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("RRR onErrorResponse", "mResponse---" + error);
             }
         });

@@ -64,7 +64,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppHolde
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // NEW_DOCUMENT together with MULTIPLE_TASK opens the link in its own document
                     // task, a new one on each tap.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_HISTORY |
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // If no activity accepts the flagged intent, the link is retried once as a

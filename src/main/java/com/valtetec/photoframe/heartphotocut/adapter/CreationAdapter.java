@@ -46,12 +46,12 @@ public class CreationAdapter  extends RecyclerView.Adapter<CreationAdapter.Creat
     public CreationAdapter.CreationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_creation, parent, false);
         final CreationHolder holder = new CreationHolder(view);
-        // The listener is set once per holder. The position is taken from holder.q() at click
+        // The listener is set once per holder. The position is taken from holder.getAdapterPosition() at click
         // time, not from the bind position.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onItemClick(v, holder.q());
+                itemClickListener.onItemClick(v, holder.getAdapterPosition());
             }
         });
         return holder;
@@ -75,7 +75,7 @@ public class CreationAdapter  extends RecyclerView.Adapter<CreationAdapter.Creat
 
                 // The index is read when delete is tapped, and the dialog's buttons use that value
                 // later.
-                final int index = holder.k();
+                final int index = holder.getAdapterPosition();
 
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
@@ -98,8 +98,8 @@ public class CreationAdapter  extends RecyclerView.Adapter<CreationAdapter.Creat
                                 fileNames.remove(index);
                                 // These run only after both lists have shrunk, so getItemCount()
                                 // already returns the new size.
-                                CreationAdapter.this.k(index);
-                                CreationAdapter.this.j(index, imagePaths.size());
+                                CreationAdapter.this.notifyItemRemoved(index);
+                                CreationAdapter.this.notifyItemRangeChanged(index, imagePaths.size());
                                 Toast.makeText(activity,"Deleted Successfully", Toast.LENGTH_SHORT).show();
 
                             }
@@ -122,6 +122,13 @@ public class CreationAdapter  extends RecyclerView.Adapter<CreationAdapter.Creat
 
     }
 
+
+    /**
+     * Makes the list show its current rows.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getItemCount() {
