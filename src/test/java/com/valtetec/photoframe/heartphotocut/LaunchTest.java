@@ -45,6 +45,18 @@ public class LaunchTest {
         }
     }
 
+    /**
+     * Lets the main looper run until the condition holds, for work that other threads post to it.
+     */
+    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void splashStoresIntsAndOpensHomeAfterFourSeconds() throws Exception {
         AppConfig.API_URL = "http://localhost:1/";
