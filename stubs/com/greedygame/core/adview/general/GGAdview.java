@@ -11,6 +11,11 @@ public class GGAdview extends View {
         super(context);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setUnitId(String unitId) {
     }
 
