@@ -67,7 +67,7 @@ public class HomeTest {
             status[0] = 500;
             prefs.edit().putString(AppConfig.RESPONSE_KEY, "{\"apps\":[]}").commit();
             Robolectric.buildActivity(StartActivity.class).setup();
-            LaunchTest.idleUntil(() -> !ShadowLog.getLogsForTag("RRR onErrorResponse").isEmpty());
+            LaunchTest.idleUntil(() -> methods.size() == 2 && !ShadowLog.getLogsForTag("RRR onErrorResponse").isEmpty());
             assertEquals("{\"apps\":[]}", prefs.getString(AppConfig.RESPONSE_KEY, null));
         } finally {
             server.stop(0);

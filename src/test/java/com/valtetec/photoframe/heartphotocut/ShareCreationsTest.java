@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +107,7 @@ public class ShareCreationsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, folder().listFiles().length);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -145,8 +145,8 @@ public class ImageCreation extends Activity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("imagePath", pathList.get(pos));
                 // The path goes both in the extra and in AppConfig.savedImagePath, which
-                // ShareActivity shows and shares. finish() removes
-                // this screen, so going back from sharing does not return here.
+                // ShareActivity shows and shares. finish() removes this screen, so going back
+                // from sharing does not return here.
                 AppConfig.savedImagePath = pathList.get(pos);
                 startActivity(intent);
                 finish();

@@ -22,8 +22,8 @@ import com.valtetec.photoframe.heartphotocut.R;
 import java.io.File;
 
 /**
- * Shows the last saved image, or the one tapped in ImageCreation. It shares the image as a FileProvider Uri, either to one named app
- * or through the system chooser.
+ * Shows the last saved image, or the one tapped in ImageCreation. It shares the image as a
+ * FileProvider Uri, either to one named app or through the system chooser.
  */
 public class ShareActivity extends Activity {
 

@@ -46,8 +46,8 @@ public class CreationAdapter  extends RecyclerView.Adapter<CreationAdapter.Creat
     public CreationAdapter.CreationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_creation, parent, false);
         final CreationHolder holder = new CreationHolder(view);
-        // The listener is set once per holder. The position is taken from holder.getAdapterPosition() at click
-        // time, not from the bind position.
+        // The listener is set once per holder. The position is taken from
+        // holder.getAdapterPosition() at click time, not from the bind position.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
