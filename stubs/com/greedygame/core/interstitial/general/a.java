@@ -1,4 +1,4 @@
-// Stand-in for the ad network's interstitial listener (ads are not rebuilt); no callback ever fires.
+// Stand-in for the ad network's interstitial listener (ads are not rebuilt); only a(), the load failure, ever fires.
 package com.greedygame.core.interstitial.general;
 
 public interface a {

@@ -32,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -135,12 +137,23 @@ public class EditorTest {
     public void saveWritesTheCanvasAfterConfirmingAndOpensSharing() throws Exception {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Heart Photo Frame");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         Main_EditActivity editor = editor(null);
-        shadowOf(editor).clearNextStartedActivities();
+        // The ad stand-in fails to load as the editor opens, as when offline: that opens nothing.
+        assertNull(shadowOf(editor).getNextStartedActivity());
         editor.findViewById(R.id.buttonSave_cut).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(folder.exists());
+
+        // A file where the folder belongs makes the write fail: a notice, and no sharing.
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.buttonSave_cut).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LaunchTest.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(folder.delete());
 
         editor.findViewById(R.id.buttonSave_cut).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

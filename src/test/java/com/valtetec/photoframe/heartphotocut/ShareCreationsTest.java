@@ -88,6 +88,12 @@ public class ShareCreationsTest {
         assertEquals("com.whatsapp", toWhatsapp.getPackage());
         assertEquals(stream, toWhatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        // After a failed save the path is empty: sharing it starts nothing and does not crash.
+        AppConfig.savedImagePath = "";
+        ShareActivity failed = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        failed.findViewById(R.id.btn_share).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
+
         share.findViewById(R.id.btn_home).performClick();
         assertTrue(share.isFinishing());
         assertEquals(StartActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());

@@ -36,6 +36,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -54,6 +55,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -110,8 +112,8 @@ public class Main_EditActivity extends Activity {
      */
     public static Bitmap loadAssetBitmap(Context context, String assetPath) {
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(assetPath));
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             bitmap = null;
         }
@@ -235,13 +237,12 @@ public class Main_EditActivity extends Activity {
 
     private void setupInterstitial() {
         interstitialAd = new GGInterstitialAd(Main_EditActivity.this, getResources().getString(R.string.google_intertitial));
-        // Both the callback taking an error code and f() open the share screen, so the save flow
-        // reaches ShareActivity from either one.
+        // f() opens the share screen once the ad shown after a save closes. A failed load opens
+        // nothing: a() is then false, and the save goes straight to sharing.
         interstitialAd.c(new com.greedygame.core.interstitial.general.a() {
             @Override
             public void a(a iErrorCode) {
 
-                openShare();
             }
 
             @Override
@@ -672,6 +673,7 @@ public class Main_EditActivity extends Activity {
                 return imageFile.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                fileOutputStream.close();
                 return "";
             }
         } catch (Exception e) {
@@ -706,7 +708,8 @@ public class Main_EditActivity extends Activity {
 
     /**
      * Saves off the UI thread and publishes the path in AppConfig.savedImagePath for
-     * ShareActivity. Then it shows the interstitial or goes straight to sharing.
+     * ShareActivity. Then it shows the interstitial or goes straight to sharing, or, when the save
+     * failed, only a notice.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         Bitmap bp;
@@ -718,7 +721,7 @@ public class Main_EditActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... voidArr) {
-            // savedPath may be ""; ShareActivity still opens with it.
+            // savedPath is "" when the save failed; then ShareActivity does not open.
             savedPath = saveBitmap(bp);
             AppConfig.savedImagePath = savedPath;
             return null;
@@ -727,6 +730,10 @@ public class Main_EditActivity extends Activity {
         @Override
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
+            if (savedPath.isEmpty()) {
+                Toast.makeText(Main_EditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // When a() is true, a full-screen loading dialog shows for 1000 ms before g() runs.
             // Otherwise sharing opens at once.

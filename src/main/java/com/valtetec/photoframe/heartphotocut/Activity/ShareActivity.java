@@ -46,7 +46,8 @@ public class ShareActivity extends Activity {
     /**
      * The authority must match a provider declared as "<package>.fileProvider", or getUriForFile
      * throws. The read flag lets the receiving app open the Uri. A null packageName shows the
-     * chooser, and ActivityNotFoundException is only logged.
+     * chooser. ActivityNotFoundException, and the IllegalArgumentException that getUriForFile throws
+     * for a path outside the shared folder, such as "", are only logged.
      */
     public void shareImage(Context context, String imagePath, String packageName) {
         try {
@@ -61,7 +62,7 @@ public class ShareActivity extends Activity {
             } else {
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_using)));
             }
-        } catch (ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException | IllegalArgumentException ex) {
             ex.printStackTrace();
         }
     }

@@ -20,6 +20,7 @@ public class SplashScreenActivity extends Activity {
 
     private SharedPreferences prefs;
 private GGInterstitialAd interstitialAd;
+    private Handler handler;
     /**
      * finish() takes the splash off the back stack, so Back from StartActivity does not return
      * here.
@@ -65,10 +66,10 @@ private GGInterstitialAd interstitialAd;
 
     /**
      * Runs on the main looper after 4000 ms. If a() is true, f() is called and StartActivity opens
-     * from the f() callback; otherwise it opens here directly.
+     * from the f() callback; otherwise it opens here directly. Leaving the splash first drops it.
      */
     public void showAdAfterDelay() {
-        Handler handler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -97,5 +98,11 @@ else
 
         showAdAfterDelay();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -68,12 +68,16 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppHolde
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // If no activity accepts the flagged intent, the link is retried once as a
-                    // plain ACTION_VIEW intent without flags.
+                    // plain ACTION_VIEW intent without flags; if that fails too, it is only logged.
                     try {
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(app.getApp_link())));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(app.getApp_link())));
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
+                        }
                     }
 
 

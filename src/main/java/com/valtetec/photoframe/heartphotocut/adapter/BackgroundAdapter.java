@@ -17,6 +17,7 @@ import com.valtetec.photoframe.heartphotocut.AppConfig;
 import com.valtetec.photoframe.heartphotocut.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Grid over 41 bundled backgrounds, assets Background/s0.jpg to Background/s40.jpg. The item
@@ -39,8 +40,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
      */
     public static Bitmap loadAsset(Context context1, String str) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(context1.getAssets().open(str));
+        try (InputStream in = context1.getAssets().open(str)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
         }
         return bitmap;

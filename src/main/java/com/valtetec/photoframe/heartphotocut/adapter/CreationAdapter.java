@@ -90,9 +90,12 @@ public class CreationAdapter  extends RecyclerView.Adapter<CreationAdapter.Creat
 
                             public void onClick(DialogInterface dialog, int id) {
 
-                                // Both lists drop the entry whatever delete() returns, so they
+                                // When delete() fails the entry stays in both lists, so they
                                 // stay the same length.
-                                file.delete();
+                                if (!file.delete()) {
+                                    Toast.makeText(activity, "Delete failed", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 imagePaths.remove(index);
                                 fileNames.remove(index);
