@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -128,8 +129,7 @@ public class Main_EditActivity extends Activity {
     private int position = 0;
 
     /**
-     * Each sticker fills the whole canvas (-1 is MATCH_PARENT). It is added after the background,
-     * so it draws on top.
+     * Each sticker fills the whole canvas. It is added after the background, so it draws on top.
      */
     private void addSticker(Bitmap bitmap) {
         final StickerView sticker = new StickerView(this);
@@ -167,7 +167,7 @@ public class Main_EditActivity extends Activity {
 
             }
         });
-        canvasLayout.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+        canvasLayout.addView(sticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(sticker);
         // The new sticker becomes the only one in edit mode.
         setActiveSticker(sticker);
@@ -176,7 +176,7 @@ public class Main_EditActivity extends Activity {
     }
 
     /**
-     * RGB_565 has no alpha, so a missing background is first filled with white (-1). A 1080x1080
+     * RGB_565 has no alpha, so a missing background is first filled with white. A 1080x1080
      * view takes 1080*1080*2 bytes, about 2.3 MB.
      */
     public static Bitmap captureView(View bitmap) {
@@ -187,7 +187,7 @@ public class Main_EditActivity extends Activity {
         if (background != null) {
             background.draw(canvas);
         } else {
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
         }
         bitmap.draw(canvas);
         return createBitmap;
@@ -288,11 +288,10 @@ public class Main_EditActivity extends Activity {
 
 
     /**
-     * Both storage permissions are asked for only when write permission is not granted (0 is
-     * PERMISSION_GRANTED).
+     * Both storage permissions are asked for only when write permission is not granted.
      */
     public static void requestStoragePermission(Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
             ActivityCompat.requestPermissions(activity, storagePermissions, 1);
     }
 
@@ -373,9 +372,8 @@ public class Main_EditActivity extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. The picked image goes to the cropper; a null intent or Uri is not
-        // handled here.
-        if (resultCode == -1 && requestCode == 1) {
+        // The picked image goes to the cropper; a null intent or Uri is not handled here.
+        if (resultCode == RESULT_OK && requestCode == 1) {
             Uri imageUri = intent.getData();
 
             Log.d("URI VAL", "selectedImageUri = " + imageUri.toString());
@@ -387,7 +385,7 @@ public class Main_EditActivity extends Activity {
         // The second branch handles request code 203 and reads its result through CropImage.b.
         if (requestCode == 203) {
             CropImageView.b result = CropImage.b(intent);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String pathFromUri = getPathFromUri(result.h());
                 selectedImagePath = pathFromUri;
                 Bitmap croppedBitmap = BitmapFactory.decodeFile(pathFromUri);
@@ -405,10 +403,9 @@ public class Main_EditActivity extends Activity {
     protected void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. requestWindowFeature must run before
-        // setContentView or it throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must run before setContentView or it throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         defaultDisplay.getWidth();
         defaultDisplay.getHeight();

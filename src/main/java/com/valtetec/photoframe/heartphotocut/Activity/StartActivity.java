@@ -27,6 +27,7 @@ import com.valtetec.photoframe.heartphotocut.AppController;
 import com.valtetec.photoframe.heartphotocut.R;
 import com.valtetec.photoframe.heartphotocut.ExitDialog;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -99,7 +100,7 @@ public class StartActivity extends Activity implements ExitDialog.ExitListener {
      * cached value stays.
      */
     private void fetchData(String url ) {
-        JsonObjectRequest strRequest = new JsonObjectRequest(1, url,null,
+        JsonObjectRequest strRequest = new JsonObjectRequest(Request.Method.POST, url,null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
