@@ -96,8 +96,8 @@ public class ImageCreation extends Activity {
         // Must run after setContentView, because it looks up ad_view_container in the layout.
         setupBannerAd();
         emptyNoteView = findViewById(R.id.vid_note_vdo);
-        backButton = (ImageView) this.findViewById(R.id.btn_back_vdo);
-        recyclerView = (RecyclerView) findViewById(R.id.video_list_vdo);
+        backButton = this.findViewById(R.id.btn_back_vdo);
+        recyclerView = findViewById(R.id.video_list_vdo);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);

@@ -301,7 +301,7 @@ public class Main_EditActivity extends Activity {
      * the Uri's own path is returned.
      */
     public String getPathFromUri(Uri uri) {
-        Cursor query = getContentResolver().query(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
+        Cursor query = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (query == null) {
             return uri.getPath();
         }
@@ -426,9 +426,9 @@ public class Main_EditActivity extends Activity {
 
         requestStoragePermission(this);
 
-        canvasLayout = (RelativeLayout) findViewById(R.id.ln1_cut);
+        canvasLayout = findViewById(R.id.ln1_cut);
 
-        stickerButton = (ImageView) findViewById(R.id.buttonSticker_cut);
+        stickerButton = findViewById(R.id.buttonSticker_cut);
         stickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -442,9 +442,9 @@ public class Main_EditActivity extends Activity {
             }
         });
 
-        final LinearLayout ln = (LinearLayout) findViewById(R.id.progress);
+        final LinearLayout ln = findViewById(R.id.progress);
 
-        backgroundButton = (ImageView) findViewById(R.id.buttonBackground_cut);
+        backgroundButton = findViewById(R.id.buttonBackground_cut);
         backgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -454,7 +454,7 @@ public class Main_EditActivity extends Activity {
             }
         });
 
-        textAddButton = (ImageView) findViewById(R.id.buttonTextAdd_cut);
+        textAddButton = findViewById(R.id.buttonTextAdd_cut);
         textAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -463,7 +463,7 @@ public class Main_EditActivity extends Activity {
             }
         });
 
-        textButton = (ImageView) findViewById(R.id.textButton_cut);
+        textButton = findViewById(R.id.textButton_cut);
         textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -474,7 +474,7 @@ public class Main_EditActivity extends Activity {
             }
         });
 
-        saveButton = (ImageView) findViewById(R.id.buttonSave_cut);
+        saveButton = findViewById(R.id.buttonSave_cut);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -485,7 +485,7 @@ public class Main_EditActivity extends Activity {
             }
         });
 
-        colorButton = (ImageView) findViewById(R.id.buttonColor_cut);
+        colorButton = findViewById(R.id.buttonColor_cut);
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -494,7 +494,7 @@ public class Main_EditActivity extends Activity {
             }
         });
 
-        backEditorButton = (ImageView) findViewById(R.id.buttonBackEditor_cut);
+        backEditorButton = findViewById(R.id.buttonBackEditor_cut);
         backEditorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -502,7 +502,7 @@ public class Main_EditActivity extends Activity {
             }
         });
 
-        galleryButton = (ImageView) findViewById(R.id.buttonGallery_cut);
+        galleryButton = findViewById(R.id.buttonGallery_cut);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -535,7 +535,7 @@ public class Main_EditActivity extends Activity {
         // The background is added first so it stays beneath every sticker.
         canvasLayout.addView(backgroundImage);
 
-        backgroundList = (HorizontalListView) findViewById(R.id.listview_cut);
+        backgroundList = findViewById(R.id.listview_cut);
 
         // 45 rows: index i maps to Background/s{i}.jpg, so s0 to s44 are expected. A click loads
         // the same index.
@@ -555,7 +555,7 @@ public class Main_EditActivity extends Activity {
             public View getView(int i, View view, ViewGroup viewGroup) {
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewitem_square_cut, null);
 
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.imageFrame_cut);
+                ImageView imageView = inflate.findViewById(R.id.imageFrame_cut);
                 imageView.setImageBitmap(loadAssetBitmap(Main_EditActivity.this, "Background/s" + i + ".jpg"));
                 imageView.setId(i);
 
@@ -574,7 +574,7 @@ public class Main_EditActivity extends Activity {
         backgroundList.setVisibility(View.VISIBLE);
 
 
-        stickerList = (HorizontalListView) findViewById(R.id.listSticker_cut);
+        stickerList = findViewById(R.id.listSticker_cut);
 
         // Both modes show 32 rows, so sticker_0..31.png and textstick_0..31.png are read. A
         // missing asset shows an empty row.
@@ -593,7 +593,7 @@ public class Main_EditActivity extends Activity {
 
             public View getView(int i, View view, ViewGroup viewGroup) {
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewitem_square_cut, null);
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.imageFrame_cut);
+                ImageView imageView = inflate.findViewById(R.id.imageFrame_cut);
 
                 if (mode.equals("stic")) {
                     imageView.setImageBitmap(loadAssetBitmap(Main_EditActivity.this, "Sticker/sticker_" + i + ".png"));

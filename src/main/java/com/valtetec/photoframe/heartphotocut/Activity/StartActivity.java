@@ -56,7 +56,7 @@ public class StartActivity extends Activity implements ExitDialog.ExitListener {
     private void loadNativeAd() {
         GGAdview mGGAdview = new GGAdview(this);
         mGGAdview.setUnitId(getResources().getString(R.string.google_native_id));
-        adContainer = (LinearLayout) findViewById(R.id.fl_adplaceholder);
+        adContainer = findViewById(R.id.fl_adplaceholder);
         LinearLayout.LayoutParams adParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -181,7 +181,7 @@ public class StartActivity extends Activity implements ExitDialog.ExitListener {
         // content has been set.
         setContentView(R.layout.activity_start);
         loadNativeAd();
-        createButton=(ImageView)findViewById(R.id.btn_creation);
+        createButton=findViewById(R.id.btn_creation);
         requestStoragePermission(this);
 
 
@@ -195,16 +195,16 @@ public class StartActivity extends Activity implements ExitDialog.ExitListener {
         // adsEnabled is a static flag in AppConfig, so this sets it to false app-wide whenever
         // this screen is created.
         AppConfig.adsEnabled=false;
-        startButton=(ImageView)findViewById(R.id.start);
-        rateButton=(ImageView)findViewById(R.id.rate);
-        privacyText=(TextView)findViewById(R.id.txt_privacy);
+        startButton=findViewById(R.id.start);
+        rateButton=findViewById(R.id.rate);
+        privacyText=findViewById(R.id.txt_privacy);
         // prefs must be assigned before fetchData runs below, since the success callback writes
         // through it.
         prefs = getSharedPreferences("Apps", Context.MODE_PRIVATE);
         exitDialog = new ExitDialog(StartActivity.this, this);
         // A tap outside does not dismiss the exit dialog; the user has to choose a button.
         exitDialog.setCanceledOnTouchOutside(false);
-        ImageView shareApp = (ImageView) findViewById(R.id.btn_share_app);
+        ImageView shareApp = findViewById(R.id.btn_share_app);
         shareApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

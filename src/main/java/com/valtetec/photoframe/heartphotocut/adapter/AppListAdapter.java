@@ -107,9 +107,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppHolde
         public AppHolder(View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.txt_appname_cut);
-             logoView = (ImageView) itemView.findViewById(R.id.img_logo_cut);
-            cardLayout = (LinearLayout) itemView.findViewById(R.id.main_card_cut);
+            nameText = itemView.findViewById(R.id.txt_appname_cut);
+             logoView = itemView.findViewById(R.id.img_logo_cut);
+            cardLayout = itemView.findViewById(R.id.main_card_cut);
         }
     }
 }

@@ -94,8 +94,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             super(itemView);
 
 
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.main_lay);
-            imageView = (ImageView) itemView.findViewById(R.id.img_bg);
+            rootLayout = itemView.findViewById(R.id.main_lay);
+            imageView = itemView.findViewById(R.id.img_bg);
 
         }
     }

@@ -148,9 +148,9 @@ private final ImageView deleteButton;
             super(itemView);
 
 
-            photoView = (RoundedImageView) itemView.findViewById(R.id.vid_my_video_vdo);
-            deleteButton = (ImageView) itemView.findViewById(R.id.delete);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.vid_main_rel_vdo);
+            photoView = itemView.findViewById(R.id.vid_my_video_vdo);
+            deleteButton = itemView.findViewById(R.id.delete);
+            mainLayout = itemView.findViewById(R.id.vid_main_rel_vdo);
 
         }
     }
