@@ -24,7 +24,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +57,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Editor screen: a square canvas holds a background image and any number of sticker views. The
@@ -406,9 +404,6 @@ public class Main_EditActivity extends Activity {
         // requestWindowFeature must run before setContentView or it throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Display defaultDisplay = getWindowManager().getDefaultDisplay();
-        defaultDisplay.getWidth();
-        defaultDisplay.getHeight();
         setContentView(R.layout.activity_mainedit);
 
         try {
@@ -633,7 +628,6 @@ public class Main_EditActivity extends Activity {
         super.onResume();
         try {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-            Boolean.valueOf(preferences.getBoolean("com.tai.cutout.bubble_id.true", false)).booleanValue();
             // The cutout is read from a fixed file in the storage root. The flag is cleared even
             // if nothing was added, and any exception is ignored, so resume goes on.
             if (hasPendingCutout) {
@@ -656,7 +650,6 @@ public class Main_EditActivity extends Activity {
     public String saveBitmap(Bitmap bitmap) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(R.string.app_name));
         file.mkdir();
-        Calendar.getInstance();
         File imageFile = new File(file, "Photo Frame" + System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(imageFile);

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -183,12 +182,6 @@ public class StartActivity extends Activity implements ExitDialog.ExitListener {
         loadNativeAd();
         createButton=findViewById(R.id.btn_creation);
         requestStoragePermission(this);
-
-
-
-        Display display = getWindowManager().getDefaultDisplay();
-        display.getWidth();
-        display.getHeight();
 
 
 
