@@ -56,7 +56,7 @@ public class ImageCreation extends Activity {
 
         adView.w(new c_2() {
             @Override
-            public void a(a adInfo) {
+            public void a(a adError) {
 
             }
 

@@ -177,18 +177,18 @@ public class Main_EditActivity extends Activity {
      * RGB_565 has no alpha, so a missing background is first filled with white. A 1080x1080
      * view takes 1080*1080*2 bytes, about 2.3 MB.
      */
-    public static Bitmap captureView(View bitmap) {
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565);
+    public static Bitmap captureView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
 
-        Canvas canvas = new Canvas(createBitmap);
-        Drawable background = bitmap.getBackground();
+        Canvas canvas = new Canvas(bitmap);
+        Drawable background = view.getBackground();
         if (background != null) {
             background.draw(canvas);
         } else {
             canvas.drawColor(Color.WHITE);
         }
-        bitmap.draw(canvas);
-        return createBitmap;
+        view.draw(canvas);
+        return bitmap;
     }
 
     /**
@@ -206,7 +206,7 @@ public class Main_EditActivity extends Activity {
 
         ggAdview.w(new com.greedygame.core.adview.general.c_2() {
             @Override
-            public void a(a errorCode) {
+            public void a(a adError) {
 
             }
 
@@ -239,7 +239,7 @@ public class Main_EditActivity extends Activity {
         // nothing: a() is then false, and the save goes straight to sharing.
         interstitialAd.c(new com.greedygame.core.interstitial.general.a() {
             @Override
-            public void a(a iErrorCode) {
+            public void a(a adError) {
 
             }
 
@@ -271,7 +271,7 @@ public class Main_EditActivity extends Activity {
      * The previous sticker and the overlay are cleared before the new sticker is marked, so only
      * one edit frame shows.
      */
-    private void setActiveSticker(StickerView up) {
+    private void setActiveSticker(StickerView sticker) {
         if (activeSticker != null) {
             activeSticker.setInEdit(false);
         }
@@ -280,7 +280,7 @@ public class Main_EditActivity extends Activity {
         }
 
 
-        activeSticker = up;
+        activeSticker = sticker;
         activeSticker.setInEdit(true);
     }
 
@@ -299,14 +299,14 @@ public class Main_EditActivity extends Activity {
      * the Uri's own path is returned.
      */
     public String getPathFromUri(Uri uri) {
-        Cursor query = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-        if (query == null) {
+        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        if (cursor == null) {
             return uri.getPath();
         }
-        query.moveToFirst();
-        String string = query.getString(query.getColumnIndexOrThrow("_data"));
-        query.close();
-        return string;
+        cursor.moveToFirst();
+        String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+        cursor.close();
+        return path;
     }
 
 
@@ -548,13 +548,13 @@ public class Main_EditActivity extends Activity {
             }
 
             public View getView(int i, View view, ViewGroup viewGroup) {
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewitem_square_cut, null);
+                View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewitem_square_cut, null);
 
-                ImageView imageView = inflate.findViewById(R.id.imageFrame_cut);
+                ImageView imageView = itemView.findViewById(R.id.imageFrame_cut);
                 imageView.setImageBitmap(loadAssetBitmap(Main_EditActivity.this, "Background/s" + i + ".jpg"));
                 imageView.setId(i);
 
-                return inflate;
+                return itemView;
             }
         };
         backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -587,8 +587,8 @@ public class Main_EditActivity extends Activity {
             }
 
             public View getView(int i, View view, ViewGroup viewGroup) {
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewitem_square_cut, null);
-                ImageView imageView = inflate.findViewById(R.id.imageFrame_cut);
+                View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewitem_square_cut, null);
+                ImageView imageView = itemView.findViewById(R.id.imageFrame_cut);
 
                 if (mode.equals("stic")) {
                     imageView.setImageBitmap(loadAssetBitmap(Main_EditActivity.this, "Sticker/sticker_" + i + ".png"));
@@ -600,7 +600,7 @@ public class Main_EditActivity extends Activity {
 
                 imageView.setId(i);
 
-                return inflate;
+                return itemView;
             }
         };
         stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -710,7 +710,7 @@ public class Main_EditActivity extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             // savedPath is "" when the save failed; then ShareActivity does not open.
             savedPath = saveBitmap(bp);
             AppConfig.savedImagePath = savedPath;
@@ -718,8 +718,8 @@ public class Main_EditActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (savedPath.isEmpty()) {
                 Toast.makeText(Main_EditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
                 return;

@@ -99,7 +99,7 @@ public class StartActivity extends Activity implements ExitDialog.ExitListener {
      * cached value stays.
      */
     private void fetchData(String url ) {
-        JsonObjectRequest strRequest = new JsonObjectRequest(Request.Method.POST, url,null,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url,null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -122,7 +122,7 @@ public class StartActivity extends Activity implements ExitDialog.ExitListener {
                 Log.d("RRR onErrorResponse", "mResponse---" + error);
             }
         });
-        AppController.getInstance().addToRequestQueue(strRequest, "json_obj_req");
+        AppController.getInstance().addToRequestQueue(jsonRequest, "json_obj_req");
     }
 
     /**

@@ -38,9 +38,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     /**
      * Returns null if the asset cannot be opened, because the IOException is swallowed.
      */
-    public static Bitmap loadAsset(Context context1, String str) {
+    public static Bitmap loadAsset(Context context, String assetPath) {
         Bitmap bitmap = null;
-        try (InputStream in = context1.getAssets().open(str)) {
+        try (InputStream in = context.getAssets().open(assetPath)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
         }

@@ -33,10 +33,10 @@ public class CreationAdapter  extends RecyclerView.Adapter<CreationAdapter.Creat
     Activity activity;
     private ItemClickListener itemClickListener;
 
-    public CreationAdapter(Activity activity, ArrayList<String> name, ArrayList<String> paths, ItemClickListener itemClickListener){
+    public CreationAdapter(Activity activity, ArrayList<String> names, ArrayList<String> paths, ItemClickListener itemClickListener){
         this.activity = activity;
         this.imagePaths = paths;
-        this.fileNames = name;
+        this.fileNames = names;
         this.itemClickListener = itemClickListener;
 
     }
